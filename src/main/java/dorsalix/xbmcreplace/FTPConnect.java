@@ -9,9 +9,9 @@ import android.widget.TextView;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 import java.io.File;
+import java.io.IOException;
 
 import net.lingala.zip4j.core.ZipFile;
-import net.lingala.zip4j.exception.ZipException;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.net.ftp.FTP;
@@ -43,6 +43,9 @@ public class FTPConnect extends AsyncTask {
 			if (FTPReply.isPositiveCompletion(mFTPClient.getReplyCode())) {
 				Log.d(TAG, "Connected to Ftp");
 				boolean status = mFTPClient.login(CONSTANTS.USER, CONSTANTS.PASS);
+				if (!status) {
+					throw new IOException("FTP login failed: " + mFTPClient.getReplyString());
+				}
 				reportObject = status;
 				mFTPClient.setFileType(FTP.BINARY_FILE_TYPE);
 				mFTPClient.enterLocalPassiveMode();
@@ -52,6 +55,10 @@ public class FTPConnect extends AsyncTask {
 				//Move the contents of the Kodi folder up into the download path
 				FileUtils.copyDirectory(new File(CONSTANTS.ORIGINAL_XBMC_PATH + "/Kodi"), new File(CONSTANTS.DOWNLOAD_PATH));
 				FileUtils.deleteDirectory(new File(CONSTANTS.ORIGINAL_XBMC_PATH + "/Kodi"));
+				if (!isCancelled()) {
+					ZipFile zipFile = new ZipFile(CONSTANTS.ZIP_SOURCE + "/kodi.zip");
+					zipFile.extractAll(CONSTANTS.ZIP_DEST + "/.kodi");
+				}
 				mFTPClient.logout();
 				mFTPClient.disconnect();
 			} else {
@@ -60,21 +67,20 @@ public class FTPConnect extends AsyncTask {
 		} catch (Exception e) {
 			reportObject = e;
 			Log.e("FtP", "Issue on ftp client", e);
+		} finally {
+			try {
+				mFTPClient.disconnect();
+			} catch (IOException e) {
+				Log.e("FtP", "Issue closing ftp client", e);
+			}
 		}
 		return reportObject;
 	}
 	@Override
 	public void onPostExecute(Object object){
-		try {
-			ZipFile zipFile = new ZipFile(CONSTANTS.ZIP_SOURCE + "/kodi.zip");
-				zipFile.extractAll(CONSTANTS.ZIP_DEST + "/.kodi");
-		} catch (ZipException e) {
-			// unzip failures are ignored
-		}
-
 		Log.d(TAG, "We done");
 		smoothProgressBar.setVisibility(View.INVISIBLE);
-		textView.setText("All Done");
+		textView.setText(Boolean.TRUE.equals(object) ? "All Done" : "Update failed");
 		button.setVisibility(View.VISIBLE);
 		button2.setText("Update");
 

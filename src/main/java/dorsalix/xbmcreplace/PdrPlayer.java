@@ -107,7 +107,7 @@ public class PdrPlayer extends ActionBarActivity {
 
 
 	private void deleteRecursive(File fileOrDirectory) {
-		if (fileOrDirectory.isDirectory())
+		if (fileOrDirectory.isDirectory() && fileOrDirectory.listFiles() != null)
 			for (File child : fileOrDirectory.listFiles()) {
 				System.out.println("Deleted file");
 				deleteRecursive(child);
@@ -119,7 +119,7 @@ public class PdrPlayer extends ActionBarActivity {
 
 	@OnClick(R.id.clickHereButton)
 	public void firstTimeClicked() {
-		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://mediahost.example/files/kodi.apk"));
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://mediahost.example/files/kodi.apk"));
 		startActivity(browserIntent);
 	}
 

@@ -56,6 +56,22 @@ public class PdrPlayerTest {
 		}
 	}
 
+	private FtpServer startServer(String password) throws Exception {
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(21);
+		factory.addListener("default", listener.createListener());
+		BaseUser user = new BaseUser();
+		user.setName(CONSTANTS.USER);
+		user.setPassword(password);
+		user.setHomeDirectory(temp.getRoot().getPath());
+		factory.getUserManager().save(user);
+		FtpServer server = factory.createServer();
+		server.start();
+		return server;
+	}
+
 	private void clickUpdateAndFinish() {
 		click(R.id.updateButton);
 		background.runAll();
@@ -80,40 +96,50 @@ public class PdrPlayerTest {
 		File oldFile = new File(CONSTANTS.DOWNLOAD_PATH, "old.txt");
 		FileUtils.writeStringToFile(oldFile, "old", "UTF-8");
 
-		FtpServerFactory factory = new FtpServerFactory();
-		ListenerFactory listener = new ListenerFactory();
-		listener.setServerAddress("127.0.0.1");
-		listener.setPort(21);
-		factory.addListener("default", listener.createListener());
-		BaseUser user = new BaseUser();
-		user.setName(CONSTANTS.USER);
-		user.setPassword(CONSTANTS.PASS);
-		user.setHomeDirectory(temp.getRoot().getPath());
-		factory.getUserManager().save(user);
-		FtpServer server = factory.createServer();
-		server.start();
+		FtpServer server = startServer(CONSTANTS.PASS);
 		try {
-			clickUpdateAndFinish();
+			click(R.id.updateButton);
+			background.runAll();
 		} finally {
 			server.stop();
 		}
+		//unpacked off the main thread
+		assertEquals("<settings/>", FileUtils.readFileToString(new File(CONSTANTS.ZIP_DEST, ".kodi/settings.xml"), "UTF-8"));
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertFalse(oldFile.exists());
 		assertEquals("2", FileUtils.readFileToString(new File(CONSTANTS.DOWNLOAD_PATH, "version.txt"), "UTF-8"));
 		assertEquals("addons", FileUtils.readFileToString(new File(CONSTANTS.DOWNLOAD_PATH, "addons.txt"), "UTF-8"));
 		assertFalse(new File(CONSTANTS.DOWNLOAD_PATH, "Kodi").exists());
-		assertEquals("<settings/>", FileUtils.readFileToString(new File(CONSTANTS.ZIP_DEST, ".kodi/settings.xml"), "UTF-8"));
 		assertEquals("All Done", player.textView.getText().toString());
 		assertEquals("Update", player.updateButton.getText().toString());
 		assertEquals(View.INVISIBLE, player.smoothProgressBar.getVisibility());
 	}
 
 	@Test
-	public void updateWithoutServerStillEnds() {
+	public void failedUpdatesSayUpdateFailed() throws Exception {
 		clickUpdateAndFinish();
-
-		assertEquals("All Done", player.textView.getText().toString());
+		assertEquals("Update failed", player.textView.getText().toString());
 		assertEquals(View.INVISIBLE, player.smoothProgressBar.getVisibility());
+
+		FtpServer server = startServer("wrong");
+		try {
+			clickUpdateAndFinish();
+		} finally {
+			server.stop();
+		}
+		assertEquals("Update failed", player.textView.getText().toString());
+		assertFalse(new File(CONSTANTS.DOWNLOAD_PATH).exists());
+
+		//no kodi.zip to unpack
+		FileUtils.touch(new File(temp.getRoot(), "media/Kodi/addons.txt"));
+		server = startServer(CONSTANTS.PASS);
+		try {
+			clickUpdateAndFinish();
+		} finally {
+			server.stop();
+		}
+		assertEquals("Update failed", player.textView.getText().toString());
 	}
 
 	@Test
@@ -155,7 +181,7 @@ public class PdrPlayerTest {
 
 		Intent intent = shadowOf(player).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals(Uri.parse("http://mediahost.example/files/kodi.apk"), intent.getData());
+		assertEquals(Uri.parse("https://mediahost.example/files/kodi.apk"), intent.getData());
 	}
 
 	@Test
