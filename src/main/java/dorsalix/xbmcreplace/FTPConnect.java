@@ -60,7 +60,6 @@ public class FTPConnect extends AsyncTask {
 					zipFile.extractAll(CONSTANTS.ZIP_DEST + "/.kodi");
 				}
 				mFTPClient.logout();
-				mFTPClient.disconnect();
 			} else {
 				Log.d(TAG, "Big problems in little china connecting yo");
 			}

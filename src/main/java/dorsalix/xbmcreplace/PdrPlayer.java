@@ -107,8 +107,9 @@ public class PdrPlayer extends ActionBarActivity {
 
 
 	private void deleteRecursive(File fileOrDirectory) {
-		if (fileOrDirectory.isDirectory() && fileOrDirectory.listFiles() != null)
-			for (File child : fileOrDirectory.listFiles()) {
+		File[] children = fileOrDirectory.listFiles();
+		if (children != null)
+			for (File child : children) {
 				System.out.println("Deleted file");
 				deleteRecursive(child);
 			}
