@@ -25,8 +25,8 @@ public class FTPConnect extends AsyncTask {
 	private TextView textView;
 	private TextView textView2;
 	private SmoothProgressBar smoothProgressBar;
-	private Button button;
-	private Button button2;
+	private Button firstTimeUserButton;
+	private Button updateButton;
 
 	@Override
 	protected Object doInBackground(Object[] objects) {
@@ -35,8 +35,8 @@ public class FTPConnect extends AsyncTask {
 		textView = (TextView)objects[0];
 		textView2 = (TextView)objects[1];
 		smoothProgressBar = (SmoothProgressBar)objects[2];
-		button = (Button)objects[3];
-		button2 = (Button)objects[4];
+		firstTimeUserButton = (Button)objects[3];
+		updateButton = (Button)objects[4];
 
 		try {
 			mFTPClient.connect(CONSTANTS.FTP_ADDRESS, 21);
@@ -80,8 +80,8 @@ public class FTPConnect extends AsyncTask {
 		Log.d(TAG, "We done");
 		smoothProgressBar.setVisibility(View.INVISIBLE);
 		textView.setText(Boolean.TRUE.equals(object) ? "All Done" : "Update failed");
-		button.setVisibility(View.VISIBLE);
-		button2.setText("Update");
+		firstTimeUserButton.setVisibility(View.VISIBLE);
+		updateButton.setText("Update");
 
 	}
 }
