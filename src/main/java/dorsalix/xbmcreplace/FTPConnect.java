@@ -39,7 +39,7 @@ public class FTPConnect extends AsyncTask {
 		updateButton = (Button)objects[4];
 
 		try {
-			mFTPClient.connect(CONSTANTS.FTP_ADDRESS, 21);
+			mFTPClient.connect(CONSTANTS.FTP_ADDRESS, FTP.DEFAULT_PORT);
 			if (FTPReply.isPositiveCompletion(mFTPClient.getReplyCode())) {
 				Log.d(TAG, "Connected to Ftp");
 				boolean status = mFTPClient.login(CONSTANTS.USER, CONSTANTS.PASS);
